@@ -38,9 +38,8 @@ public class BitmapWorker {
 
 		if (bitmapWorkerTask != null) {
 			final String data = bitmapWorkerTask.mData;
-			// Compared without case, so two names differing only in case count as the same request
-			// and no new task starts.
-			if (!newData.equalsIgnoreCase(data)) {
+			// Compared exactly, as asset names are case-sensitive.
+			if (!newData.equals(data)) {
 				bitmapWorkerTask.cancel(true);
 			} else {
 				// The same image is already loading into this view, so the caller must not start

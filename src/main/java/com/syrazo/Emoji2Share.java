@@ -70,8 +70,7 @@ public class Emoji2Share {
 					if (msg.what == WHAT_OK) {
 						Uri uriToImage = (Uri) msg.obj;
 						Intent data = new Intent();
-						// The type says JPEG although the file is written as PNG.
-						data.setType("image/jpeg");
+						data.setType("image/png");
 						data.setData(uriToImage);
 						activity.setResult(Activity.RESULT_OK, data);
 						activity.finish();
@@ -101,7 +100,7 @@ public class Emoji2Share {
 					Intent shareIntent = new Intent();
 					shareIntent.setAction(Intent.ACTION_SEND);
 					shareIntent.putExtra(Intent.EXTRA_STREAM, uriToImage);
-					shareIntent.setType("image/jpeg");
+					shareIntent.setType("image/png");
 					mContext.startActivity(Intent.createChooser(shareIntent,
 							mContext.getResources().getText(
 									R.string.send_to)));

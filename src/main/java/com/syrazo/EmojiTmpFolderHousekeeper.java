@@ -103,8 +103,6 @@ public class EmojiTmpFolderHousekeeper extends AsyncTask<Void, Void, Integer> {
 		Log.v(Config.DEBUG_TAG,
 				"Checking the time elapsed since last deletion of tmp emoji files: "
 						+ ((now - last) / 1000) + " seconds");
-		// The one-day period is hard-coded here, not read from
-		// EMOJI_TMP_FILE_DELETE_CHECK_PERIOD_DAYS.
-		return now > (last + (1000 * 3600 * 24));
+		return now > (last + (1000L * 3600 * 24 * Config.EMOJI_TMP_FILE_DELETE_CHECK_PERIOD_DAYS));
 	}
 }

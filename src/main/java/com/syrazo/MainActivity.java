@@ -142,9 +142,6 @@ public class MainActivity extends ActionBarActivity implements EmojiSetFragment.
 		// Reading the stored size indexes Size.values() directly, so a stored index outside the
 		// enum throws here.
 		Size previousSize = Size.values()[mSharedPrefs.getInt(Preferences.KEY_SIZE, 2)];
-		// This forces the stored size to Large every time the menu is built, overwriting a size
-		// picked earlier.
-		edit.putInt(Preferences.KEY_SIZE, Size.Large.ordinal());
 		boolean previousIsBlackBackground = mSharedPrefs.getBoolean(Preferences.KEY_BLACK_BG, false);
 		
 		edit.commit();
@@ -153,8 +150,8 @@ public class MainActivity extends ActionBarActivity implements EmojiSetFragment.
 		// Size and background are written back together so both keys always exist after the menu
 		// is created.
 		savePrefs(currentSize, currentIsBlackBackground);
-		// Only one size item is checked, and it reflects the value just stored, which here is
-		// always Large.
+		menu.findItem(R.id.blackBackground).setChecked(currentIsBlackBackground);
+		// Only one size item is checked: the one stored, Large where none was picked.
 		switch( currentSize )
 		{
 			case Small:
@@ -211,6 +208,12 @@ public class MainActivity extends ActionBarActivity implements EmojiSetFragment.
 
 
 
+		if(item.getItemId() == R.id.blackBackground)
+		{
+			item.setChecked(!getIsBlackBackground());
+			edit.putBoolean(Preferences.KEY_BLACK_BG, item.isChecked());
+		}
+
 		if(item.getItemId() == R.id.requestEmoji)
 		{
 			FlurryAgent.onEvent("RequestEmoji", null);
@@ -259,9 +262,7 @@ public class MainActivity extends ActionBarActivity implements EmojiSetFragment.
 
 	public Size getEmojiSize()
 	{
-		// The default here is 0 while onCreateOptionsMenu defaults to 2, so an unset key gives
-		// different sizes depending on the reader.
-		int sizeIndex = mSharedPrefs.getInt(Preferences.KEY_SIZE, 0);
+		int sizeIndex = mSharedPrefs.getInt(Preferences.KEY_SIZE, 2);
 		// Only indexes that are too large are caught; a negative stored value would still throw
 		// ArrayIndexOutOfBoundsException.
 		if(sizeIndex >= Size.values().length)

@@ -68,8 +68,7 @@ public class Promotions extends Activity
   	FlurryAgent.onEvent("Halloween", null); break;
   	case R.id.lovemojistwo: intent.setData(Uri.parse("market://details?id=com.syrazo.lovemojistwo"));
   	startActivity(intent);
-  	// This case logs the same event name as the halloween button, so the two are counted together.
-  	FlurryAgent.onEvent("Halloween", null); break;
+  	FlurryAgent.onEvent("LovemojisTwo", null); break;
   	case R.id.weed: intent.setData(Uri.parse("market://details?id=com.dirtyemojiapps.weed"));
   	startActivity(intent);
   	FlurryAgent.onEvent("Weed", null); break;
