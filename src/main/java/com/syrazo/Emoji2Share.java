@@ -70,8 +70,7 @@ public class Emoji2Share {
 					if (msg.what == WHAT_OK) {
 						Uri uriToImage = (Uri) msg.obj;
 						Intent data = new Intent();
-						data.setType("image/png");
-						data.setData(uriToImage);
+						data.setDataAndType(uriToImage, "image/png");
 						activity.setResult(Activity.RESULT_OK, data);
 						activity.finish();
 					} else {

@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -34,38 +35,23 @@ public class StartApp {
 
 	/** Starts MainActivity for the intent and waits until every grid cell shows its thumbnail. */
 	static MainActivity launch(Intent intent) {
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		final MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 		idleUntil(() -> {
-			ViewGroup grid = activity.findViewById(R.id.emojiset_pager).findViewById(android.R.id.content) == null
-					? findGrid(activity.getWindow().getDecorView()) : null;
-			if (grid == null || grid.getChildCount() == 0) {
-				return false;
-			}
-			for (int i = 0; i < grid.getChildCount(); i++) {
-				if (!(((ImageView) grid.getChildAt(i).findViewById(R.id.emoji_image)).getDrawable() != null
-						&& ((ImageView) grid.getChildAt(i).findViewById(R.id.emoji_image)).getDrawable()
-								.getIntrinsicWidth() > 0)) {
+			GridView grid = grid(activity);
+			for (int i = 0; grid != null && i < grid.getChildCount(); i++) {
+				if (((ImageView) grid.getChildAt(i).findViewById(R.id.emoji_image))
+						.getDrawable() instanceof BitmapWorker.AsyncDrawable) {
 					return false;
 				}
 			}
-			return true;
+			return grid != null && grid.getChildCount() > 0;
 		});
 		return activity;
 	}
 
-	static ViewGroup findGrid(View view) {
-		if (view instanceof android.widget.GridView) {
-			return (ViewGroup) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				ViewGroup grid = findGrid(((ViewGroup) view).getChildAt(i));
-				if (grid != null) {
-					return grid;
-				}
-			}
-		}
-		return null;
+	/** The grid of the pager's first page. */
+	static GridView grid(MainActivity activity) {
+		return (GridView) ((ViewGroup) activity.findViewById(R.id.emojiset_pager)).getChildAt(0);
 	}
 
 	/** Runs the main looper, with time passing for background work, until the condition holds. */
