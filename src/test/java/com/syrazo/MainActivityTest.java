@@ -71,13 +71,9 @@ public class MainActivityTest {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
-	private static File sharedFile(MainActivity activity) {
-		Intent send = tapFirstEmoji(activity).getParcelableExtra(Intent.EXTRA_INTENT);
-		return new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
-	}
-
 	private static Bitmap sharedPng(MainActivity activity) {
-		return BitmapFactory.decodeFile(sharedFile(activity).getPath());
+		Intent send = tapFirstEmoji(activity).getParcelableExtra(Intent.EXTRA_INTENT);
+		return BitmapFactory.decodeFile(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
 	}
 
 	@Test
