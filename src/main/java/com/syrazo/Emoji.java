@@ -40,7 +40,7 @@ public class Emoji {
 	public Bitmap getImagebitmap(Context context, int reqWidth, int reqHeight)
 			throws IOException {
 		AssetManager assetManager = context.getAssets();
-		assetManager.open(assetSubFolder + "/" + fileName);
+		assetManager.open(assetSubFolder + "/" + fileName).close();
 		InputStream inputStream;
 
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();

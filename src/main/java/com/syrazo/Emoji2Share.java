@@ -143,8 +143,10 @@ public class Emoji2Share {
 
 				File imageFile = File.createTempFile("image", ".png",
 						emojifolder);
+				FileOutputStream outputStream = new FileOutputStream(imageFile);
 				boolean success = emojiBitmap.compress(Bitmap.CompressFormat.PNG, 100,
-						new FileOutputStream(imageFile));
+						outputStream);
+				outputStream.close();
 				// Once compressed the bitmap is no longer needed, and recycle frees its pixels
 				// now.
 				emojiBitmap.recycle();
