@@ -44,7 +44,7 @@ public class MainActivity extends ActionBarActivity implements EmojiSetFragment.
 	private SharedPreferences mSharedPrefs;
 	private static final String TWITTER = "https://twitter.com/example_handle";
 	private boolean mPickImage = false;
-	private int lighColor;
+	private int lightColor;
 
 	private int darkColor;
 	@Override
@@ -60,7 +60,7 @@ public class MainActivity extends ActionBarActivity implements EmojiSetFragment.
 		setContentView(R.layout.activity_main);
 		
 		 darkColor = this.getResources().getColor(R.color.dark_color);
-		 lighColor = this.getResources().getColor(R.color.light_color);
+		 lightColor = this.getResources().getColor(R.color.light_color);
 		
 
 		final ActionBar actionbar;
@@ -94,7 +94,7 @@ public class MainActivity extends ActionBarActivity implements EmojiSetFragment.
 		mPager.setAdapter(mAdapter);
         // The bar color follows the same stored background flag as the theme, so dark and light
         // stay matched.
-        this.getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getIsBlackBackground() ? darkColor : lighColor));
+        this.getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getIsBlackBackground() ? darkColor : lightColor));
 		 AppRater.app_launched(this);
 		 
 
@@ -367,7 +367,7 @@ public void more(View v){
 
 
   	// The help dialog has no window title, so the first TextView stands in for it.
-  	TitlelessDialog TitlelessDialog = new TitlelessDialog(this);
+  	TitlelessDialog titlelessDialog = new TitlelessDialog(this);
 
   	LinearLayout ll=new LinearLayout(this);
   	ll.setOrientation(LinearLayout.VERTICAL);
@@ -379,8 +379,8 @@ public void more(View v){
   	titleView.setTextSize(22);
   	ll.addView(titleView);
 
-  	TextView Description = new TextView(this);
-  	Description.setTextSize(16);
+  	TextView description = new TextView(this);
+  	description.setTextSize(16);
 
   	String aboutText = "";
 
@@ -391,12 +391,12 @@ public void more(View v){
   			+ " Choose Emoji World then pick one to share!\n";
 
 
-  	Description.setText(aboutText);
-  	ll.addView(Description);
+  	description.setText(aboutText);
+  	ll.addView(description);
 
-  	TitlelessDialog.setContentView(ll);
+  	titlelessDialog.setContentView(ll);
 
-  	TitlelessDialog.show();
+  	titlelessDialog.show();
 
   }
 	@Override
