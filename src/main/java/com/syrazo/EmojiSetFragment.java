@@ -126,7 +126,7 @@ public class EmojiSetFragment extends Fragment implements Observer {
 	public void update(Observable observable, Object data) {
 		// Called for every registered fragment when the style flips; the grid is redrawn in place
 		// without recreating the fragment.
-		mBlackBackground = ((EmojiSetsAdapter.MyObservable) observable).isBlackBackground();
+		mBlackBackground = ((EmojiSetsAdapter.StyleObservable) observable).isBlackBackground();
 
 		mEmojisGrid
 				.setBackgroundColor(mBlackBackground ? mDarkColor : mLightColor);

@@ -14,13 +14,13 @@ import java.util.Observable;
 public class EmojiSetsAdapter extends FragmentPagerAdapter {
 
 	private String[] mAssetFolders;
-	private MyObservable mObservable;
+	private StyleObservable mObservable;
 
 	public EmojiSetsAdapter(Context context, FragmentManager fm,
 			String[] assetFolders, boolean blackBackground) {
 		super(fm);
 		mAssetFolders = assetFolders;
-		mObservable = new MyObservable(blackBackground);
+		mObservable = new StyleObservable(blackBackground);
 	}
 
 	@Override
@@ -54,7 +54,7 @@ public class EmojiSetsAdapter extends FragmentPagerAdapter {
 		mObservable.notifyObservers();
 	}
 
-	public class MyObservable extends Observable {
+	public class StyleObservable extends Observable {
 
 		private boolean mBlackBackground;
 
@@ -69,7 +69,7 @@ public class EmojiSetsAdapter extends FragmentPagerAdapter {
 			}
 		}
 
-		public MyObservable(boolean blackBackground) {
+		public StyleObservable(boolean blackBackground) {
 			// Starting from false, the constructor marks a change only when the initial style is
 			// black.
 			setStyle(blackBackground);
