@@ -85,7 +85,7 @@ public class EmojiSetFragment extends Fragment implements Observer {
 
 					// The listener is removed after one run so the adapter is not reset on every
 					// later layout pass. Older APIs only have the misspelled method.
-					if (Build.VERSION.SDK_INT >= 16) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 						mEmojisGrid.getViewTreeObserver()
 								.removeOnGlobalLayoutListener(this);
 					} else {

@@ -21,7 +21,7 @@ public class EmojiTmpFolderHousekeeper extends AsyncTask<Void, Void, Integer> {
 
 	public EmojiTmpFolderHousekeeper(Context context) throws IOException {
 		mTmpFolder = getTmpEmojiFolder(context);
-		mPreferences = context.getSharedPreferences("emoji_defaults",
+		mPreferences = context.getSharedPreferences(Preferences.PREFERENCES_NAME,
 				Context.MODE_PRIVATE);
 	}
 
@@ -66,7 +66,7 @@ public class EmojiTmpFolderHousekeeper extends AsyncTask<Void, Void, Integer> {
 		super.onPostExecute(result);
 		if (result >= 0) {
 			SharedPreferences.Editor edit = mPreferences.edit();
-			edit.putLong("old_files_delete_time", System.currentTimeMillis());
+			edit.putLong(Preferences.KEY_OLD_FILES_DELETE_TIME, System.currentTimeMillis());
 			edit.commit();
 		}
 	}
@@ -98,7 +98,7 @@ public class EmojiTmpFolderHousekeeper extends AsyncTask<Void, Void, Integer> {
 	 */
 	public boolean isTimetoDeleteOldFiles() {
 		// With no stored time, last is 0, so the first check always says it is time.
-		long last = mPreferences.getLong("old_files_delete_time", 0);
+		long last = mPreferences.getLong(Preferences.KEY_OLD_FILES_DELETE_TIME, 0);
 		long now = System.currentTimeMillis();
 		Log.v(Config.DEBUG_TAG,
 				"Checking the time elapsed since last deletion of tmp emoji files: "

@@ -141,7 +141,7 @@ public class MainActivity extends ActionBarActivity implements EmojiSetFragment.
 		Editor edit = mSharedPrefs.edit();
 		// Reading the stored size indexes Size.values() directly, so a stored index outside the
 		// enum throws here.
-		Size previousSize = Size.values()[mSharedPrefs.getInt(Preferences.KEY_SIZE, 2)];
+		Size previousSize = Size.values()[mSharedPrefs.getInt(Preferences.KEY_SIZE, Size.Large.ordinal())];
 		boolean previousIsBlackBackground = mSharedPrefs.getBoolean(Preferences.KEY_BLACK_BG, false);
 		
 		edit.commit();
@@ -262,7 +262,7 @@ public class MainActivity extends ActionBarActivity implements EmojiSetFragment.
 
 	public Size getEmojiSize()
 	{
-		int sizeIndex = mSharedPrefs.getInt(Preferences.KEY_SIZE, 2);
+		int sizeIndex = mSharedPrefs.getInt(Preferences.KEY_SIZE, Size.Large.ordinal());
 		// Only indexes that are too large are caught; a negative stored value would still throw
 		// ArrayIndexOutOfBoundsException.
 		if(sizeIndex >= Size.values().length)
