@@ -23,9 +23,8 @@ public class BitmapWorker {
 					imageView, width, height);
 			// With a null bitmap the view shows nothing until the task delivers; the drawable's
 			// job is to carry the task link.
-			Bitmap mPlaceHolderBitmap = null;
 			final AsyncDrawable asyncDrawable = new AsyncDrawable(
-					context.getResources(), mPlaceHolderBitmap, task);
+					context.getResources(), null, task);
 			imageView.setImageDrawable(asyncDrawable);
 			task.execute(assetSubfolder, fileName);
 		}

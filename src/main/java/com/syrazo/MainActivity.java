@@ -138,13 +138,6 @@ public class MainActivity extends ActionBarActivity implements EmojiSetFragment.
 	{
 		getMenuInflater().inflate(R.menu.menu_main, menu);
 		
-		Editor edit = mSharedPrefs.edit();
-		// Reading the stored size indexes Size.values() directly, so a stored index outside the
-		// enum throws here.
-		Size previousSize = Size.values()[mSharedPrefs.getInt(Preferences.KEY_SIZE, Size.Large.ordinal())];
-		boolean previousIsBlackBackground = mSharedPrefs.getBoolean(Preferences.KEY_BLACK_BG, false);
-		
-		edit.commit();
 		Size currentSize = getEmojiSize();
 		boolean currentIsBlackBackground = getIsBlackBackground();
 		// Size and background are written back together so both keys always exist after the menu
@@ -232,9 +225,8 @@ public class MainActivity extends ActionBarActivity implements EmojiSetFragment.
 		if(item.getItemId() == R.id.twitter)
 		{
 			FlurryAgent.onEvent("Twitter", null);
-			String url = TWITTER;
 			Intent i = new Intent(Intent.ACTION_VIEW);
-			i.setData(Uri.parse(url));
+			i.setData(Uri.parse(TWITTER));
 			startActivity(i);
 			
 
